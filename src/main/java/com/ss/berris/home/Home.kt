@@ -145,7 +145,7 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremiumBridge, ICampaignBri
         handleLaunchIntent(intent)
 
         val testString = RemoteConfig.test + "_" + Flavor.channel(this)
-        log("remote config: test -> ${remoteConfig().getString2(RemoteConfig.test)}, $testString -> ${remoteConfig().getString2(testString)}")
+        log("remote config: test -> ${remoteConfig().getString(RemoteConfig.test)}, $testString -> ${remoteConfig().getString(testString)}")
         if (Flavor.isNewsFlavor()) {
             NewsAds.init(this)
         }
@@ -442,7 +442,7 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremiumBridge, ICampaignBri
         }
     }
 
-    private fun onPurchaseComplete(user: UserInfo, item: PurchaseItem) {
+    fun onPurchaseComplete(user: UserInfo, item: PurchaseItem) {
         val uId = user.packageName
 
         if (!MarketUtils.isValidOrderId(item.orderId)) {

@@ -1,0 +1,3 @@
+package com.ss.berris.status
+
+enum class AdStatus { SUCCEED, NOT_AVAILABLE, FAILED }

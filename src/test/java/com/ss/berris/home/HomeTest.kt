@@ -1,0 +1,67 @@
+package com.ss.berris.home
+
+import android.app.Dialog
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.remoteconfig.RemoteConfig
+import com.android.vending.billing.PlayBilling
+import org.junit.After
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.util.Properties
+
+/** Starts Home as the launcher does, with remote-config values and launch extras of a test's own. */
+@RunWith(RobolectricTestRunner::class)
+abstract class HomeTest {
+
+    private val started = ArrayList<ActivityController<Home>>()
+
+    fun config(vararg values: Pair<String, String>) {
+        val file = File.createTempFile("remote-config", ".properties")
+        file.deleteOnExit()
+        val properties = Properties()
+        values.forEach { properties.setProperty(it.first, it.second) }
+        file.writer().use { properties.store(it, null) }
+        System.setProperty("remoteconfig.values", file.path)
+        RemoteConfig().init()
+    }
+
+    fun start(vararg extras: Pair<String, Any>): Home {
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        extras.forEach { (k, v) -> if (v is Int) intent.putExtra(k, v) else intent.putExtra(k, v.toString()) }
+        val controller = Robolectric.buildActivity(Home::class.java, intent).setup()
+        started.add(controller)
+        idle()
+        return controller.get()
+    }
+
+    fun idle() = ShadowLooper.idleMainLooper()
+
+    fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    fun texts(view: View?): String = when (view) {
+        is TextView -> if (view.visibility == View.VISIBLE) view.text.toString() + "\n" else ""
+        is ViewGroup -> (0 until view.childCount).joinToString("") { texts(view.getChildAt(it)) }
+        else -> ""
+    }
+
+    fun dialogText() = texts(dialog()?.window?.decorView)
+
+    fun logged(tag: String) = ShadowLog.getLogsForTag(tag).map { it.msg }
+
+    @After
+    fun tearDown() {
+        started.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        System.clearProperty("remoteconfig.values")
+        System.clearProperty("install.referrer")
+        PlayBilling.answerPaid(null)
+    }
+}
