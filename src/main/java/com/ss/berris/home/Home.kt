@@ -568,6 +568,7 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremiumBridge, ICampaignBri
         var last = configurations.getCampaignLastDisplayTime(flag)
         if (last == 0L) {
             last = System.currentTimeMillis()
+            configurations.updateCampaignLastDisplayTime(flag)
         }
 
         if (System.currentTimeMillis() - last < 1000 * 60 * 60) return

@@ -53,6 +53,12 @@ abstract class HomeTest {
         else -> ""
     }
 
+    fun <T : View> find(view: View?, cls: Class<T>): T? = when {
+        cls.isInstance(view) -> cls.cast(view)
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), cls) }
+        else -> null
+    }
+
     fun dialogText() = texts(dialog()?.window?.decorView)
 
     fun logged(tag: String) = ShadowLog.getLogsForTag(tag).map { it.msg }
