@@ -5,8 +5,6 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -52,12 +50,6 @@ class ConfigTest : HomeTest() {
     fun stopListening() = EventBus.getDefault().unregister(this)
 
     private fun configurations() = Configurations(RuntimeEnvironment.getApplication())
-
-    private fun tap(view: View, x: Float, y: Float) {
-        val time = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, x, y, 0))
-    }
 
     private fun choose(item: Int) {
         val list = (dialog() as AlertDialog).listView

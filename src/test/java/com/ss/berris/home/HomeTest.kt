@@ -2,6 +2,8 @@ package com.ss.berris.home
 
 import android.app.Dialog
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -59,6 +61,12 @@ abstract class HomeTest {
         else -> null
     }
 
+    fun tap(view: View, x: Float, y: Float) {
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, x, y, 0))
+    }
+
     fun dialogText() = texts(dialog()?.window?.decorView)
 
     fun logged(tag: String) = ShadowLog.getLogsForTag(tag).map { it.msg }
@@ -68,6 +76,7 @@ abstract class HomeTest {
         started.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         System.clearProperty("remoteconfig.values")
         System.clearProperty("install.referrer")
+        RemoteConfig().init()
         PlayBilling.answerPaid(null)
     }
 }

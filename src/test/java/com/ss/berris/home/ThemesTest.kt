@@ -1,8 +1,6 @@
 package com.ss.berris.home
 
 import android.content.Context
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.activeandroid.query.Select
@@ -50,10 +48,7 @@ class ThemesTest : HomeTest() {
         list.measure(0, 0)
         list.layout(0, 0, 480, 800)
         val child = list.getChildAt(position)
-        val y = (child.top + child.bottom) / 2f
-        val time = SystemClock.uptimeMillis()
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10f, y, 0))
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, 10f, y, 0))
+        tap(list, 10f, (child.top + child.bottom) / 2f)
     }
 
     @Test
