@@ -17,7 +17,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -37,9 +36,6 @@ class AdsTest : HomeTest() {
     }
     private fun resume(home: Home) = InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(home); callActivityOnResume(home); idle() }
     private fun campaign(text: String, banner: String = "") = "[{\"banner\":\"$banner\",\"text\":\"$text\",\"url\":\"https://host/$text\"}]"
-
-    @Before
-    fun noValues() = config()
 
     @Test
     fun interstitialEventShowsAdAndRunsWaitingRestart() {
