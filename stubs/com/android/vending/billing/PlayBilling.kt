@@ -12,6 +12,7 @@ object PlayBilling {
 
     fun answerPaid(orderId: String?) {
         paidOrderId = orderId
+        owned.clear()
     }
 
     fun connect() = true
