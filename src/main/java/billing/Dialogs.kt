@@ -9,21 +9,17 @@ import com.iris.launcher.edex.R
 import com.ss.berris.IPremiumBridge
 import com.ss.berris.ads.BaseInterstitialHome
 import com.ss.berris.analysis.EventLogger
-import com.ss.berris.impl.BerrisConfigBridge
 import indi.shinado.piping.bridge.IConfigBridge
 
 object PremiumDialog {
-    /** Offers VIP at its store price; [then] gets how the dialog closed. */
+    /** Offers VIP at its store price (a completed purchase is owned, so ProChecker answers pro); [then] gets how the dialog closed. */
     fun open(activity: BaseInterstitialHome, name: String, then: (IPremiumBridge.Status) -> Unit) {
         val vip = activity.skuItems()[Skus.vip]
         var status = IPremiumBridge.Status.DISMISSED
         AlertDialog.Builder(activity).setTitle(R.string.go_premium).setMessage(activity.getString(R.string.go_premium_msg, vip?.price ?: "?"))
                 .setPositiveButton(R.string.buy) { _, _ ->
                     if (vip != null) activity.billingHelper().purchase(vip) {
-                        if (it != null) {
-                            BerrisConfigBridge(activity).setVIP(true)
-                            status = IPremiumBridge.Status.PURCHASED
-                        }
+                        if (it != null) status = IPremiumBridge.Status.PURCHASED
                     }
                 }
                 .setOnDismissListener { then(status) }
