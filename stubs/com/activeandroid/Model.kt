@@ -25,8 +25,11 @@ abstract class Model {
 
         fun database(cls: Class<*>): SQLiteDatabase {
             val context = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Context
-            val database = db?.takeIf { it.path == context.getDatabasePath("ActiveAndroid.db").path }
-                    ?: context.openOrCreateDatabase("ActiveAndroid.db", 0, null).also { db = it }
+            if (db?.path != context.getDatabasePath("ActiveAndroid.db").path) {
+                db?.close()
+                db = context.openOrCreateDatabase("ActiveAndroid.db", 0, null)
+            }
+            val database = db!!
             val defs = columns(cls).joinToString { it.name + if (it.type == Int::class.java || it.type == Long::class.java) " INTEGER" else " TEXT" }
             database.execSQL("CREATE TABLE IF NOT EXISTS ${cls.simpleName} (Id INTEGER PRIMARY KEY AUTOINCREMENT, $defs)")
             return database

@@ -682,6 +682,7 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremiumBridge, ICampaignBri
                     log("watchAd displayAd -> $it")
                     UnlockAnalysis.log(this, "f_${from}_ad_$it")
                     if (it === AdStatus.SUCCEED) {
+                        showPendingInterstitial()
                         then.invoke(IConfigBridge.Status.APPLIED)
                     } else {
                         then.invoke(IConfigBridge.Status.NONE)

@@ -137,6 +137,8 @@ class AdsTest : HomeTest() {
         assertTrue(dialogText().contains("Unlock Matrix"))
         click(BUTTON_POSITIVE)
         assertEquals(Status.APPLIED, got)
+        assertTrue(adShown())
+        click(BUTTON_POSITIVE)
         home.watchAdToUnlock("config", "Matrix", false) { got = it }
         click(BUTTON_NEUTRAL)
         assertEquals(Status.GO_EARN_POINTS, got)
