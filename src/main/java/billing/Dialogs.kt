@@ -32,7 +32,7 @@ object PremiumDialog {
 class UnlockDialog(private val activity: Activity, private val from: String, private val preview: String = "", private val isWidget: Boolean = false) {
     fun display(then: (IConfigBridge.Status) -> Unit) {
         UnlockAnalysis.log(activity, "${from}_unlock_show")
-        AlertDialog.Builder(activity).setTitle(R.string.unlock).setMessage(activity.getString(R.string.unlock_msg, preview))
+        AlertDialog.Builder(activity).setTitle(R.string.unlock).setMessage(preview)
                 .setPositiveButton(R.string.watch_ad) { _, _ -> then(IConfigBridge.Status.NONE) }
                 .setNeutralButton(R.string.earn_points) { _, _ -> then(IConfigBridge.Status.GO_EARN_POINTS) }
                 .show()

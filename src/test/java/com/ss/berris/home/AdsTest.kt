@@ -134,7 +134,7 @@ class AdsTest : HomeTest() {
         val home = start()
         var got: Status? = null
         home.watchAdToUnlock("config", "Matrix", false) { got = it }
-        assertTrue(dialogText().contains("Unlock Matrix"))
+        assertTrue(dialogText().contains("Unlock\nMatrix"))
         click(BUTTON_POSITIVE)
         assertEquals(Status.APPLIED, got)
         assertTrue(adShown())
