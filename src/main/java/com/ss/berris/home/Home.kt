@@ -1018,12 +1018,12 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremiumBridge, ICampaignBri
         }
         if (!result) {
 
-            if (permissionCallbacks.isEmpty()) {
+            if (permissionCallbacks.size == pendingPermissionRequests.size) {
                 permissionCallbacks[nextPermissionRequestCode] = callback
                 ActivityCompat.requestPermissions(this, ss, nextPermissionRequestCode++)
             } else {
                 permissionCallbacks[nextPermissionRequestCode] = callback
-                pendingPermissionRequests[nextPermissionRequestCode] = ss
+                pendingPermissionRequests[nextPermissionRequestCode++] = ss
             }
         } else {
             callback?.onPermissionResult(true, false)
@@ -1039,20 +1039,18 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremiumBridge, ICampaignBri
         for (sss in grantResults) {
             s.append(sss).append(" ")
         }
-        if (grantResults.isEmpty()) return
         Logger.d("DefaultLauncher", "onRequestPermissionsResult: $requestCode\n$s")
-        var result = true
+        var result = grantResults.isNotEmpty()
         for (grant in grantResults) {
             result = result && grant == PackageManager.PERMISSION_GRANTED
         }
-        val callback = permissionCallbacks[requestCode]
+        val callback = permissionCallbacks.remove(requestCode)
         if (callback != null) {
             callback.onPermissionResult(result, true)
-            permissionCallbacks.remove(requestCode)
         }
         //1. remove callback and permissions
         //2. if there still other requests, call them
-        if (!pendingPermissionRequests.isEmpty()) {
+        while (!pendingPermissionRequests.isEmpty() && permissionCallbacks.size == pendingPermissionRequests.size) {
             val code = pendingPermissionRequests.keys.iterator().next()
             val pendingPermissions = pendingPermissionRequests[code]!!
             val pendingCallback = permissionCallbacks[code]

@@ -158,15 +158,25 @@ class ConfigTest : HomeTest() {
                 answers.add("$name $granted $asked")
             }
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        app.grantPermissions(Manifest.permission.CAMERA)
         home.requestPermission(arrayOf(Manifest.permission.CAMERA), callback("camera"))
         home.requestPermission(arrayOf(Manifest.permission.READ_CONTACTS), callback("contacts"))
-        home.requestPermission(arrayOf(Manifest.permission.CALL_PHONE), callback("phone"))
-        val first = shadowOf(home).lastRequestedPermission
-        assertEquals(Manifest.permission.READ_CONTACTS, first.requestedPermissions[0])
-        home.onRequestPermissionsResult(first.requestCode, first.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
-        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(home).lastRequestedPermission.requestedPermissions[0])
-        assertEquals(listOf("camera true false", "contacts true true"), answers)
+        home.requestPermission(arrayOf(Manifest.permission.READ_CONTACTS), callback("contacts again"))
+        home.requestPermission(arrayOf(Manifest.permission.CALL_PHONE), null)
+        home.requestPermission(arrayOf(Manifest.permission.RECORD_AUDIO), callback("audio"))
+        fun answer(permission: String, grants: IntArray?) { // as the system does; null is a cancelled request
+            val request = shadowOf(home).lastRequestedPermission
+            assertEquals(permission, request.requestedPermissions[0])
+            shadowOf(home).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK,
+                grants?.let { Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", it) })
+        }
+        app.grantPermissions(Manifest.permission.READ_CONTACTS)
+        answer(Manifest.permission.READ_CONTACTS, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        answer(Manifest.permission.CALL_PHONE, null)
+        answer(Manifest.permission.RECORD_AUDIO, null)
+        assertEquals(listOf("camera true false", "contacts true true", "contacts again true false", "audio false true"), answers)
     }
 
     @Test
