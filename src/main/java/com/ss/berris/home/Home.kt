@@ -32,6 +32,8 @@ import billing.UnlockAnalysis
 import billing.UnlockDialog
 
 import com.activeandroid.query.Select
+import com.android.installreferrer.api.InstallReferrerClient
+import com.android.installreferrer.api.InstallReferrerStateListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.flask.colorpicker.ColorPickerView
@@ -321,17 +323,17 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremiumBridge, ICampaignBri
         if (configurations.isFirstTimeUsing("check_referrer")) {
             configurations.set("new_user_282", true)
 
-            val referrerClient = f.b.a.a.a.c(this).a()
-            if (referrerClient.b()) {
-                referrerClient.d(object : f.b.a.a.c_2 {
+            val referrerClient = InstallReferrerClient.newBuilder(this).build()
+            if (!referrerClient.isReady()) {
+                referrerClient.startConnection(object : InstallReferrerStateListener {
                     @SuppressLint("SwitchIntDef")
-                    override fun a(responseCode: Int) {
+                    override fun onInstallReferrerSetupFinished(responseCode: Int) {
 
-                        if (responseCode != 0) {
+                        if (responseCode != InstallReferrerClient.InstallReferrerResponse.OK) {
                             EventLogger.log(this@Home, "installed_f_unknow")
                         } else {
-                            val response = referrerClient.a()
-                            val referrer = response.a()
+                            val response = referrerClient.installReferrer
+                            val referrer = response.installReferrer
                             Log.d("Abskwjejx", "referrer: " + referrer)
                             var mark = false
                             configBridge().setReferrer(referrer)
@@ -362,7 +364,7 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremiumBridge, ICampaignBri
                         }
                     }
 
-                    override fun b() {
+                    override fun onInstallReferrerServiceDisconnected() {
                         log("disconnected")
                     }
 

@@ -1,7 +1,11 @@
 package com.ss.berris.home
 
 import android.app.Dialog
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageInfo
+import android.os.Bundle
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -9,10 +13,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.remoteconfig.RemoteConfig
 import com.android.vending.billing.PlayBilling
+import com.google.android.finsky.externalreferrer.IGetInstallReferrerService
 import org.junit.After
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
@@ -37,12 +44,25 @@ abstract class HomeTest {
     }
 
     fun start(vararg extras: Pair<String, Any>): Home {
+        System.getProperty("install.referrer")?.let { installStore(it) }
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         extras.forEach { (k, v) -> if (v is Int) intent.putExtra(k, v) else intent.putExtra(k, v.toString()) }
         val controller = Robolectric.buildActivity(Home::class.java, intent).setup()
         started.add(controller)
         idle()
         return controller.get()
+    }
+
+    /** Stands in for the Play Store on the device: its install-referrer service answers [referrer]. */
+    private fun installStore(referrer: String) {
+        val service = ComponentName("com.android.vending", "com.google.android.finsky.externalreferrer.GetInstallReferrerService")
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = service.packageName; longVersionCode = 80837300 })
+        shadowOf(app.packageManager).addServiceIfNotPresent(service)
+        shadowOf(app.packageManager).addIntentFilterForService(service, IntentFilter("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE"))
+        shadowOf(app).setComponentNameAndServiceForBindService(service, object : IGetInstallReferrerService.Stub() {
+            override fun c(request: Bundle) = Bundle().apply { putString("install_referrer", referrer) }
+        })
     }
 
     fun idle() = ShadowLooper.idleMainLooper()
