@@ -31,7 +31,7 @@ class ColorPickerView(context: Context, attrs: AttributeSet?) : View(context, at
         slider.onValue = { alpha = it; changed() }
     }
 
-    fun a(listener: OnColorChangedListener) {
+    fun addOnColorChangedListener(listener: OnColorChangedListener) {
         listeners.add(listener)
     }
 

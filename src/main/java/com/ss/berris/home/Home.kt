@@ -620,7 +620,7 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremiumBridge, ICampaignBri
         val picker = dialog.findViewById<ColorPickerView>(R.id.colorPicker)
         picker.setLightnessSlider(dialog.findViewById<LightnessSlider>(R.id.lightness_slider))
         picker.setAlphaSlider(dialog.findViewById<AlphaSlider>(R.id.alpha_slider))
-        picker.a { color ->
+        picker.addOnColorChangedListener { color ->
             EventLogger.log(this@Home, "CT_${from}_prv_picker")
             applyColorConfig(ColorConfig(color, color, color, color))
         }
