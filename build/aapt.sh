@@ -6,7 +6,7 @@
 set -euo pipefail
 BASE="$1"; BUILD="$2"; OUT="$3"
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-EXTRA_PKGS="com.mopub.mobileads com.ss.common"
+EXTRA_PKGS="com.ss.common"
 RDIR="$BUILD/generated-sources/r"
 mkdir -p "$OUT" "$RDIR"
 RES_ARGS=(-S "$BASE/src/main/res")

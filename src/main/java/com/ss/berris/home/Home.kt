@@ -634,7 +634,7 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremiumBridge, ICampaignBri
         dialog.setOnDismissListener {
             if (colorConfig != null) {
                 EventLogger.log(this@Home, "CT_${from}_dismiss0")
-                AlertDialog.Builder(this@Home, com.mopub.mobileads.R.style.Theme_AppCompat_Dialog_Alert)
+                AlertDialog.Builder(this@Home, R.style.Theme_AppCompat_Dialog_Alert)
                         .setTitle(R.string.apply_color)
                         .setMessage(R.string.apply_color_content)
                         .setPositiveButton(R.string.yes) { _, _ ->
