@@ -9,7 +9,7 @@ import com.ss.common.R
 class RemoteConfig {
 
     /**
-     * Null until the first getConfig2 call; after that it is never reset.
+     * Null until the first getConfig call; after that it is never reset.
      */
     private var config: FirebaseRemoteConfig? = null
 
@@ -178,9 +178,9 @@ class RemoteConfig {
         val index = SuffixHelper.getSuffix(context)
         // Same suffix-then-plain lookup as getIntForContext, so a variant key only needs to be
         // published where it differs from the shared value.
-        var value = getConfig2()?.getString(key + "_" + index) ?: ""
+        var value = getConfig()?.getString(key + "_" + index) ?: ""
         if (value.isEmpty()) {
-            value = getConfig2()?.getString(key) ?: ""
+            value = getConfig()?.getString(key) ?: ""
         }
         if (value.isNotEmpty()) {
             try {
@@ -199,16 +199,16 @@ class RemoteConfig {
      * object is null; there is no caller-supplied default.
      */
     fun getBoolean(key: String): Boolean {
-        return getConfig2()?.getBoolean(key) ?: false
+        return getConfig()?.getBoolean(key) ?: false
     }
 
     fun getIntForContext(context: Context, key: String, defaultValue: Int): Int {
         val index = SuffixHelper.getSuffix(context)
         // Looks up a per-install variant first, e.g. key "adGapBanner" with suffix 3 reads
         // "adGapBanner_3"; an empty result falls back to the plain key.
-        var value = getConfig2()?.getString(key + "_" + index) ?: ""
+        var value = getConfig()?.getString(key + "_" + index) ?: ""
         if (value.isEmpty()) {
-            value = getConfig2()?.getString(key) ?: ""
+            value = getConfig()?.getString(key) ?: ""
         }
         // An empty string means neither key was set and no default was registered, so the caller's
         // default wins; a value that isn't a number also falls back instead of throwing.
@@ -225,11 +225,11 @@ class RemoteConfig {
     fun getInt(key: String): Int {
         // Remote Config stores numbers as longs; toInt() truncates silently, so values outside the
         // Int range wrap instead of failing.
-        return getConfig2()?.getLong(key)?.toInt() ?: 0
+        return getConfig()?.getLong(key)?.toInt() ?: 0
     }
 
     fun getString(key: String): String {
-        return getConfig2()?.getString(key) ?: ""
+        return getConfig()?.getString(key) ?: ""
     }
 
     /**
@@ -237,14 +237,14 @@ class RemoteConfig {
      * are more likely to see activated remote values.
      */
     fun init() {
-        getConfig2()
+        getConfig()
     }
 
     /**
      * Lazily builds and wires the shared Firebase instance once; every getter goes through here,
      * so the first read from anywhere triggers setup.
      */
-    private fun getConfig2(): FirebaseRemoteConfig? {
+    private fun getConfig(): FirebaseRemoteConfig? {
         if (config == null) {
             config = FirebaseRemoteConfig.getInstance()
             // Fetch results are cached for at least one hour (60 * 60 seconds); fetches inside
