@@ -195,7 +195,7 @@ abstract class BaseInterstitialHome : AppCompatActivity() {
 
     abstract fun start()
 
-    abstract fun requestPermission(ss: Array<out String>, callback: PermissionCallback?)
+    abstract fun requestPermission(permissions: Array<out String>, callback: PermissionCallback?)
 
     abstract fun requestResult(intent: Intent, callback: ResultCallback)
 }

@@ -143,7 +143,6 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremiumBridge, ICampaignBri
         checkReferrer()
         setupBilling()
 
-        val intent = intent
         handleLaunchIntent(intent)
 
         val testString = RemoteConfig.test + "_" + Flavor.channel(this)
@@ -222,12 +221,12 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremiumBridge, ICampaignBri
         }
 
         if (userInfo != null) {
-            userManager.login(userInfo!!)
+            userManager.login(userInfo)
             if (userInfo.isVIPPremium) {
                 configBridge().setVIP(true)
             }
             EventBus.getDefault().post(PremiumEvent(true))
-            EventLogger.logValue(this, "LogInAris2", if (userInfo!!.isVIPPremium) "VIP" else if (userInfo!!.isPremium) "Premium" else "Nothing")
+            EventLogger.logValue(this, "LogInAris2", if (userInfo.isVIPPremium) "VIP" else if (userInfo.isPremium) "Premium" else "Nothing")
             showWelcomeDialog(userInfo)
         } else if (totalUser != 0) {
             EventLogger.logValue(this, "LogInAris2", "Null")
@@ -276,18 +275,18 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremiumBridge, ICampaignBri
 
     @Subscribe
     fun onStartConfig(event: StartConfigEvent) {
-        val e = event.type()
-        if (e == StartConfigEvent.TYPE_CONSOLE) {
+        val type = event.type()
+        if (type == StartConfigEvent.TYPE_CONSOLE) {
             val configDialog = ConsoleConfigDialog(this, false)
             configDialog.launch(false) { item, status, isChanged ->
                 blockAdForThisTime(AdPlacements.CONFIG, "config")
             }
-        } else if (e == StartConfigEvent.TYPE_WIDGET) {
+        } else if (type == StartConfigEvent.TYPE_WIDGET) {
             val widgetConfig = WidgetConfigDialog(this, false)
             widgetConfig.display(false)
-        } else if (e == StartConfigEvent.TYPE_TEXT_COLOR) {
+        } else if (type == StartConfigEvent.TYPE_TEXT_COLOR) {
             TextColorConfigDialog(this, themeTextColor).open(false) { blockAdForThisTime(AdPlacements.CONFIG, "config") }
-        } else if (e == StartConfigEvent.TYPE_SETTINGS) {
+        } else if (type == StartConfigEvent.TYPE_SETTINGS) {
             setShouldBlockAdDisplayOnResume(true)
             val bundle = ConfigArgs().toBundle(this)
             ConfigsActivity.start(this, bundle)
@@ -299,9 +298,9 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremiumBridge, ICampaignBri
         showInterstitialAd(event.placement(), "EPEvent_" + event.tag(), event.show())
     }
 
-    private fun showInterstitialAd(pri: Int, tagRequest: String, show: Boolean) {
+    private fun showInterstitialAd(placement: Int, tagRequest: String, show: Boolean) {
 
-        displayAd(pri, tagRequest) { status ->
+        displayAd(placement, tagRequest) { status ->
             PurchaseAnalysis.logUserEvent(this, tagRequest, "ad_" + status)
             if (status == AdStatus.SUCCEED) {
                 if (show) {
@@ -515,8 +514,8 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremiumBridge, ICampaignBri
 
         val thisTime = System.currentTimeMillis()
         val themes = Select().from(Theme2::class.java).where("lastUpdateTime < ?", thisTime).orderBy("lastUpdateTime DESC").execute<Theme2>()
-        val loggedInUpdateTime = if (themes.isEmpty()) 0L else themes[0].lastUpdateTime()
-        val lastUpdateTime = Date(loggedInUpdateTime)
+        val storedUpdateTime = if (themes.isEmpty()) 0L else themes[0].lastUpdateTime()
+        val lastUpdateTime = Date(storedUpdateTime)
         log("preload themes: $lastUpdateTime")
         ThemesAnalysis.onFetch(this, "home")
         SaasFactory.getThemes(this)
@@ -533,15 +532,15 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremiumBridge, ICampaignBri
                         log("found ${found.size}")
                         var theme: Theme2? = null
                         var ids = ""
-                        for (event in found) {
-                            val theme1 = Theme2(event)
-                            log("found: ${theme1.themeId()}, ${theme1.updatedAt()}")
+                        for (item in found) {
+                            val fetched = Theme2(item)
+                            log("found: ${fetched.themeId()}, ${fetched.updatedAt()}")
                             if (theme == null) {
-                                theme = theme1
+                                theme = fetched
                             }
-                            if (!theme1.isNew()) continue
-                            theme1.persist()
-                            ids += "${theme1.themeId()};"
+                            if (!fetched.isNew()) continue
+                            fetched.persist()
+                            ids += "${fetched.themeId()};"
                         }
                         log("has new themes")
                         if (themes.size != 0) {
@@ -576,8 +575,8 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremiumBridge, ICampaignBri
         if (System.currentTimeMillis() - last < 1000 * 60 * 60) return
 
         configurations.updateCampaignLastDisplayTime(flag)
-        val referral = Flavor.channelCode()
-        EventLogger.log(this, "APCount_" + referral + "_" + configurations.getAppliedThemesCount())
+        val channel = Flavor.channelCode()
+        EventLogger.log(this, "APCount_" + channel + "_" + configurations.getAppliedThemesCount())
     }
 
     private fun publishTextColors() {
@@ -708,8 +707,8 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremiumBridge, ICampaignBri
     // Shows the free theme dialog once per alarm gap since install, or always when coming from a push
     private fun tryDisplayFreeTheme(from: String) {
         val gap = RemoteConfig().getInt(RemoteConfig.alarmGapInHours) * 3600000L
-        val last = configBridge().installTime()
-        val cur = if (last == 0L) -1 else ((System.currentTimeMillis() - last) / gap).toInt()
+        val installTime = configBridge().installTime()
+        val cur = if (installTime == 0L) -1 else ((System.currentTimeMillis() - installTime) / gap).toInt()
 
         log("tryDisplayFreeTheme -> $cur")
         if (from == "push" || cur >= 0 && configurations.isFirstTimeUsing("display_free_theme" + cur)) {
@@ -749,21 +748,21 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremiumBridge, ICampaignBri
     private fun showPromotionDialog(user: UserInfo?, msg: Int) {
         val uId = user?.packageName ?: "Null"
         PurchaseAnalysis.logUserEvent(this, uId, "show")
-        val vip = skuItems()[Skus.vip] as SkuItem?
-        val vip1 = skuItems()[Skus.vipDiscount] as SkuItem?
-        if (vip1 == null || vip == null) {
+        val vip = skuItems()[Skus.vip]
+        val vipDiscount = skuItems()[Skus.vipDiscount]
+        if (vipDiscount == null || vip == null) {
             log("try display welcome dialog but sku is null")
             return
         }
         val dialog = Dialog(this, R.style.MGDialog)
         dialog.setContentView(R.layout.dialog_promotion_vip)
         dialog.show()
-        dialog.findViewById<TextView>(R.id.purchase_msg_promotion)?.setText(Html.fromHtml(getString(msg, vip.price, vip1.price)))
+        dialog.findViewById<TextView>(R.id.purchase_msg_promotion)?.setText(Html.fromHtml(getString(msg, vip.price, vipDiscount.price)))
         if (user != null) {
             dialog.findViewById<View>(R.id.btn_login)?.visibility = View.GONE
             val btnVip = dialog.findViewById<View>(R.id.btn_go_vip)
             btnVip?.visibility = View.VISIBLE
-            btnVip?.setOnClickListener(BuyVipClickListener(this, uId, vip1, dialog, user))
+            btnVip?.setOnClickListener(BuyVipClickListener(this, uId, vipDiscount, dialog, user))
         } else {
             dialog.findViewById<TextView>(R.id.purchase_title_promotion).setText(R.string.login)
             val btnLogin = dialog.findViewById<View>(R.id.btn_login)
@@ -789,8 +788,7 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremiumBridge, ICampaignBri
     private fun queryArisApps(): List<ResolveInfo>? {
         val mainIntent = Intent("com.ss.aris.start")
         mainIntent.addCategory(Intent.CATEGORY_DEFAULT)
-        val pm = packageManager
-        return pm.queryIntentActivities(mainIntent, 0)
+        return packageManager.queryIntentActivities(mainIntent, 0)
     }
 
     override fun showFreeMethodDialog(name: String, then: (IConfigBridge.Status) -> Unit) {
@@ -851,8 +849,7 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremiumBridge, ICampaignBri
     }
 
     override fun rateUs(then: (Boolean) -> Unit) {
-        val rate: Dialog
-        rate = Dialog(this, R.style.MGDialog)
+        val rate = Dialog(this, R.style.MGDialog)
         rate.setContentView(R.layout.dialog_rate_to)
         rate.show()
         rate.findViewById<View>(R.id.btn_ok).setOnClickListener {
@@ -877,11 +874,11 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremiumBridge, ICampaignBri
         }
 
         if (item.skuId != Skus.basic) {
-            val btn = LCObject()
-            btn.name = "Users"
-            btn.objectId = user.id
-            btn.put("isVIP", true)
-            btn.save(object : ISucceedCallback {
+            val userRecord = LCObject()
+            userRecord.name = "Users"
+            userRecord.objectId = user.id
+            userRecord.put("isVIP", true)
+            userRecord.save(object : ISucceedCallback {
                 override fun onFail(respond: String) {
                     log("update purchase failed")
                     loadingDialog?.dismiss()
@@ -979,10 +976,10 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremiumBridge, ICampaignBri
         pendingAction = {}
         if (adsRemovedPending) {
             adsRemovedPending = false
-            val placeholder = Dialog(this, R.style.MGDialog)
-            placeholder.setContentView(R.layout.dialog_ads_removed)
-            placeholder.show()
-            placeholder.findViewById<View>(R.id.btn_ok).setOnClickListener(AdsRemovedClickListener(placeholder))
+            val adsRemovedDialog = Dialog(this, R.style.MGDialog)
+            adsRemovedDialog.setContentView(R.layout.dialog_ads_removed)
+            adsRemovedDialog.show()
+            adsRemovedDialog.findViewById<View>(R.id.btn_ok).setOnClickListener(AdsRemovedClickListener(adsRemovedDialog))
         }
         reportAppliedThemesCount()
     }
@@ -1005,27 +1002,27 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremiumBridge, ICampaignBri
 
     private var nextPermissionRequestCode = 1
     private val pendingPermissionRequests = HashMap<Int, Array<out String>>()
-    private val permissionCallbacks = java.util.HashMap<Int, PermissionCallback?>()
+    private val permissionCallbacks = HashMap<Int, PermissionCallback?>()
 
     // Only one system permission request runs at a time; later ones wait in pendingPermissionRequests
-    override fun requestPermission(ss: Array<out String>, callback: PermissionCallback?) {
-        val s = StringBuilder()
-        for (sss in ss) {
-            s.append(sss)
+    override fun requestPermission(permissions: Array<out String>, callback: PermissionCallback?) {
+        val text = StringBuilder()
+        for (permission in permissions) {
+            text.append(permission)
         }
-        Logger.d("DefaultLauncher", "requestPermission: " + s.toString())
+        Logger.d("DefaultLauncher", "requestPermission: " + text.toString())
         var result = true
-        for (sss in ss) {
-            result = result and (PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(this, sss))
+        for (permission in permissions) {
+            result = result and (PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(this, permission))
         }
         if (!result) {
 
             if (permissionCallbacks.size == pendingPermissionRequests.size) {
                 permissionCallbacks[nextPermissionRequestCode] = callback
-                ActivityCompat.requestPermissions(this, ss, nextPermissionRequestCode++)
+                ActivityCompat.requestPermissions(this, permissions, nextPermissionRequestCode++)
             } else {
                 permissionCallbacks[nextPermissionRequestCode] = callback
-                pendingPermissionRequests[nextPermissionRequestCode++] = ss
+                pendingPermissionRequests[nextPermissionRequestCode++] = permissions
             }
         } else {
             callback?.onPermissionResult(true, false)
@@ -1034,14 +1031,14 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremiumBridge, ICampaignBri
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        val s = StringBuilder()
-        for (sss in permissions) {
-            s.append(sss).append(" ")
+        val text = StringBuilder()
+        for (permission in permissions) {
+            text.append(permission).append(" ")
         }
-        for (sss in grantResults) {
-            s.append(sss).append(" ")
+        for (grant in grantResults) {
+            text.append(grant).append(" ")
         }
-        Logger.d("DefaultLauncher", "onRequestPermissionsResult: $requestCode\n$s")
+        Logger.d("DefaultLauncher", "onRequestPermissionsResult: $requestCode\n$text")
         var result = grantResults.isNotEmpty()
         for (grant in grantResults) {
             result = result && grant == PackageManager.PERMISSION_GRANTED
